@@ -32,7 +32,6 @@ public class KEMain extends Frame {
 		KEMain frame = new KEMain();
 
 		Applet app = new KommentarEditor();
-		System.runFinalizersOnExit(true);
 
 		frame.add("Center", app);
 		app.setStub(new MyAppletStub(args, app));

@@ -1,5 +1,5 @@
-import com.oroinc.text.perl.MalformedPerl5PatternException;
-import com.oroinc.text.perl.Perl5Util;
+import org.apache.oro.text.perl.MalformedPerl5PatternException;
+import org.apache.oro.text.perl.Perl5Util;
 
 import java.io.File;
 import java.io.FileInputStream;
