@@ -36,6 +36,7 @@ public class KommentarEditor extends java.applet.Applet {
 
     public void setToLetter(final String newletter) {
         if ((newletter != null) && (KL.containsKey(newletter.toLowerCase()))) {
+            KL.setCurrentComment(KommentarTextArea.getText());
             KL.setCurrentLetter(newletter.toLowerCase());
             KommentarTextArea.setText(KL.getCurrentComment());
             setBrieflabel(KL.getCurrentLetter());
@@ -321,6 +322,7 @@ public class KommentarEditor extends java.applet.Applet {
         KL.nextLetter();
         setBrieflabel(KL.getCurrentLetter());
         KommentarTextArea.setText(KL.getCurrentComment());
+        Letterchoice1.select(KL.getCurrentLetter());
     }//GEN-LAST:event_button9ActionPerformed
 
     private void button8ActionPerformed(java.awt.event.ActionEvent e) {//GEN-FIRST:event_button8ActionPerformed
@@ -329,6 +331,7 @@ public class KommentarEditor extends java.applet.Applet {
         KL.previousLetter();
         setBrieflabel(KL.getCurrentLetter());
         KommentarTextArea.setText(KL.getCurrentComment());
+        Letterchoice1.select(KL.getCurrentLetter());
     }//GEN-LAST:event_button8ActionPerformed
 
     private void button7ActionPerformed(java.awt.event.ActionEvent e) {//GEN-FIRST:event_button7ActionPerformed

@@ -110,4 +110,20 @@ public class KommentarEditorTest {
             + "<kommentar brief=\"ossian\">Ossian</kommentar></kommentare>" + System.lineSeparator(),
             read("kommentare.xml"));
     }
+
+    @Test
+    public void letterListKeepsTypedTextAndFollowsTheButtons() {
+        editor.type("Einleitung");
+        editor.choose("vorrede");
+        assertEquals("", editor.text());
+        editor.choose("komplett");
+        assertEquals("Einleitung", editor.text());
+
+        editor.editor.setToLetter("brief 99");
+        assertEquals("komplett", editor.label());
+        assertEquals("Einleitung", editor.text());
+
+        editor.press("Vorw\u00e4rts");
+        assertEquals(editor.label(), editor.letters().getSelectedItem());
+    }
 }
