@@ -54,7 +54,6 @@ public class KommentarEditor extends java.applet.Applet {
             try {
                 FileInputStream fin = new FileInputStream(file);
                 ObjectInputStream in = new ObjectInputStream(fin);
-                KL = new KommentarListe();
                 KL = (KommentarListe) in.readObject();
                 in.close();
             }
@@ -95,6 +94,7 @@ public class KommentarEditor extends java.applet.Applet {
         }
         catch (java.io.IOException eio) {
             System.out.println("writeFile: caught i/o exception");
+            JOptionPane.showMessageDialog(this, "Fehler beim Speichern von " + file, "Speichern", JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -124,11 +124,15 @@ public class KommentarEditor extends java.applet.Applet {
             }
             print.println(output);
             print.close();
+            if (print.checkError()) {
+                throw new java.io.IOException("cannot write " + file);
+            }
             System.out.println("Successful attempt to write to " + file);
         } catch (SecurityException esec) {
             System.out.println("writeFile: caught security exception");
         } catch (java.io.IOException eio) {
             System.out.println("writeFile: caught i/o exception" + eio);
+            JOptionPane.showMessageDialog(this, "Fehler beim Speichern von " + file, "Speichern", JOptionPane.ERROR_MESSAGE);
         }
     }
 

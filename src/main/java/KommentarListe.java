@@ -74,6 +74,7 @@ public class KommentarListe extends Hashtable<String, String> {
         for (String letter : LETTERS) {
             String comment = get(letter);
             if (comment.length() > 0) {
+                comment = comment.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
                 output.append(open).append(letter).append(middle).append(comment).append(close);
             }
         }

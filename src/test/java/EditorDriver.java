@@ -20,6 +20,8 @@ import javax.swing.SwingUtilities;
 /** Starts the editor as KEMain.main does and works it as a user would, through its components. */
 class EditorDriver {
     final KommentarEditor editor;
+    /** the message of the last dialog that answerNextDialog answered */
+    static volatile Object lastMessage;
 
     EditorDriver() {
         Frame frame = new KEMain();
@@ -89,11 +91,13 @@ class EditorDriver {
 
     /** answers the next confirm dialog with the option, from another thread */
     static void answerNextDialog(int option) {
+        lastMessage = null;
         Thread answer = new Thread(() -> {
             for (int tries = 0; tries < 200; tries++) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing()) {
                         JOptionPane pane = (JOptionPane) find(((JDialog) w).getContentPane(), c -> c instanceof JOptionPane);
+                        lastMessage = pane.getMessage();
                         SwingUtilities.invokeLater(() -> pane.setValue(option));
                         return;
                     }

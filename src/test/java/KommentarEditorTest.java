@@ -5,6 +5,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import javax.swing.JOptionPane;
 
@@ -72,8 +73,17 @@ public class KommentarEditorTest {
         editor.press("Laden");
         assertEquals("04-05-71", editor.label());
         assertEquals("Wie froh\nbin ich", editor.text());
+        byte[] saved = Files.readAllBytes(Paths.get("briefe.wko"));
+        Files.write(Paths.get("kaputt.wko"), Arrays.copyOf(saved, saved.length / 2));
+        editor.fileName().setText("kaputt.wko");
+        editor.press("Laden");
         editor.press("Vorw\u00e4rts");
         assertEquals("Eine wunderbare Heiterkeit", editor.text());
+
+        EditorDriver.answerNextDialog(JOptionPane.OK_OPTION);
+        editor.fileName().setText("fehlt/briefe.wko");
+        editor.press("Speichern");
+        assertEquals("Fehler beim Speichern von fehlt/briefe.wko", EditorDriver.lastMessage);
     }
 
     @Test
@@ -99,7 +109,7 @@ public class KommentarEditorTest {
     @Test
     public void exportFileWritesXmlInLetterOrder() throws Exception {
         editor.choose("ossian");
-        editor.type("Ossian");
+        editor.type("Lieder \"Ossians\" & <Selma>");
         editor.press("Vorw\u00e4rts");
         editor.choose("vorrede");
         editor.type("Vorrede");
@@ -107,8 +117,12 @@ public class KommentarEditorTest {
 
         editor.editor.exportFile("kommentare.xml", 0, false);
         assertEquals("<kommentare><kommentar brief=\"vorrede\">Vorrede</kommentar>"
-            + "<kommentar brief=\"ossian\">Ossian</kommentar></kommentare>" + System.lineSeparator(),
-            read("kommentare.xml"));
+            + "<kommentar brief=\"ossian\">Lieder &quot;Ossians&quot; &amp; &lt;Selma&gt;</kommentar></kommentare>"
+            + System.lineSeparator(), read("kommentare.xml"));
+
+        EditorDriver.answerNextDialog(JOptionPane.OK_OPTION);
+        editor.editor.exportFile("/dev/full", 0, false);
+        assertEquals("Fehler beim Speichern von /dev/full", EditorDriver.lastMessage);
     }
 
     @Test
