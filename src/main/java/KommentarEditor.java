@@ -46,10 +46,8 @@ public class KommentarEditor extends java.applet.Applet {
 
     // File Input
     // Load from Object File
-    public void readFile(final String fName) throws java.io.IOException {
-        String file = fName;
+    public void readFile(final String file) throws java.io.IOException {
         // see if this exists
-        File exist = null;
         if ((new File(file)).exists()) {
             try {
                 FileInputStream fin = new FileInputStream(file);
@@ -78,10 +76,7 @@ public class KommentarEditor extends java.applet.Applet {
     }
 
     // FileOutput
-    public void writeFile(final String fName) {
-        String file = fName;
-        File exist = null;
-        exist = new File(file);
+    public void writeFile(final String file) {
         try {
             FileOutputStream fout = new FileOutputStream(file);
             ObjectOutputStream out = new ObjectOutputStream(fout);
@@ -111,11 +106,9 @@ public class KommentarEditor extends java.applet.Applet {
         return output;
     }
 
-    public void exportFile(final String outFile, final int exportType, final boolean prolog) {
-        final String file = outFile;
-
+    public void exportFile(final String file, final int exportType, final boolean prolog) {
         try {
-            FileOutputStream fout = new FileOutputStream(outFile);
+            FileOutputStream fout = new FileOutputStream(file);
             OutputStreamWriter out = new OutputStreamWriter(fout, "ISO-8859-1");
             PrintWriter print = new PrintWriter(out);
             String output = normalizeString(KL.toString());
