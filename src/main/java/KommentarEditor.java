@@ -167,14 +167,14 @@ public class KommentarEditor extends java.applet.Applet {
         setLayout(new java.awt.BorderLayout());
 
         KommentarTextArea.setBackground(java.awt.Color.white);
-        KommentarTextArea.setFont(new java.awt.Font("Dialog", 0, 14));
+        KommentarTextArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
         KommentarTextArea.setForeground(java.awt.Color.black);
         add(KommentarTextArea, "Center");
 
-        panel3.setFont(new java.awt.Font("Dialog", 0, 11));
+        panel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         panel3.setBackground(new java.awt.Color(15, 5, 150));
         panel3.setForeground(java.awt.Color.black);
-        button7.setFont(new java.awt.Font("Dialog", 0, 11));
+        button7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         button7.setLabel("Speichern");
         button7.setName("button7");
         button7.setBackground(java.awt.Color.lightGray);
@@ -187,7 +187,7 @@ public class KommentarEditor extends java.applet.Applet {
 
         panel3.add(button7);
 
-        button1.setFont(new java.awt.Font("Dialog", 0, 11));
+        button1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         button1.setLabel("Laden");
         button1.setBackground(java.awt.Color.lightGray);
         button1.setForeground(java.awt.Color.black);
@@ -203,19 +203,19 @@ public class KommentarEditor extends java.applet.Applet {
 
         panel4.setLayout(new java.awt.BorderLayout());
 
-        panel4.setFont(new java.awt.Font("Dialog", 0, 11));
+        panel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         panel4.setBackground(new java.awt.Color(15, 5, 150));
         panel4.setForeground(java.awt.Color.black);
-        BriefLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+        BriefLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         BriefLabel.setName("BriefLabel");
         BriefLabel.setBackground(new java.awt.Color(15, 5, 150));
         BriefLabel.setForeground(java.awt.Color.white);
         BriefLabel.setText("12-12-72");
-        BriefLabel.setAlignment(1);
+        BriefLabel.setAlignment(java.awt.Label.CENTER);
         panel4.add(BriefLabel, "Center");
 
         FileNameTextField.setBackground(java.awt.Color.white);
-        FileNameTextField.setFont(new java.awt.Font("Dialog", 0, 11));
+        FileNameTextField.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         FileNameTextField.setForeground(java.awt.Color.black);
         FileNameTextField.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent e) {
@@ -229,9 +229,9 @@ public class KommentarEditor extends java.applet.Applet {
 
         panel5.setLayout(new java.awt.GridLayout(5, 1, 5, 0));
 
-        panel5.setFont(new java.awt.Font("Dialog", 0, 11));
+        panel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         panel5.setForeground(java.awt.Color.black);
-        Letterchoice1.setFont(new java.awt.Font("Dialog", 0, 11));
+        Letterchoice1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         Letterchoice1.setBackground(java.awt.Color.white);
         Letterchoice1.setForeground(java.awt.Color.black);
         Letterchoice1.addItemListener(new java.awt.event.ItemListener() {
@@ -242,7 +242,7 @@ public class KommentarEditor extends java.applet.Applet {
 
         panel5.add(Letterchoice1);
 
-        button8.setFont(new java.awt.Font("Dialog", 0, 11));
+        button8.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         button8.setLabel("Zur\u00fcck");
         button8.setName("button8");
         button8.setBackground(java.awt.Color.lightGray);
@@ -255,7 +255,7 @@ public class KommentarEditor extends java.applet.Applet {
 
         panel5.add(button8);
 
-        button9.setFont(new java.awt.Font("Dialog", 0, 11));
+        button9.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         button9.setLabel("Vorw\u00e4rts");
         button9.setName("button9");
         button9.setBackground(java.awt.Color.lightGray);
@@ -268,7 +268,7 @@ public class KommentarEditor extends java.applet.Applet {
 
         panel5.add(button9);
 
-        button2.setFont(new java.awt.Font("Dialog", 0, 11));
+        button2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         button2.setLabel("Alles l\u00f6schen");
         button2.setBackground(java.awt.Color.lightGray);
         button2.setForeground(java.awt.Color.black);
@@ -298,7 +298,7 @@ public class KommentarEditor extends java.applet.Applet {
         if (KL != null) {
             int n = JOptionPane.showConfirmDialog(this, "Sollen alle Kommentare gel\u00f6scht werden?","Kommentare l\u00f6schen",
                 JOptionPane.YES_NO_OPTION);
-            if ((n == 0)) {
+            if (n == JOptionPane.YES_OPTION) {
                 KL.initWerther();
                 KommentarTextArea.setText(KL.getCurrentComment());
                 setBrieflabel(KL.getCurrentLetter());
